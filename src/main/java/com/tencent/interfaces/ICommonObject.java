@@ -1,0 +1,5 @@
+package com.tencent.interfaces;
+
+public interface ICommonObject {
+    void Message(Object value);
+}
