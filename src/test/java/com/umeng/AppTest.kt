@@ -229,6 +229,7 @@ class AppTest {
         parentMode.InitView(1, null)
         parentMode.Show()
         parentMode.Close()
+        assertSame(consent, latest())
         idle()
         assertNotSame(consent, latest())
         assertFalse(latest().isShowing)
