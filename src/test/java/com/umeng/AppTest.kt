@@ -52,7 +52,7 @@ class AppTest {
     private fun tap(dialog: Dialog, name: String) = dialog.find<View>(name).performClick()
     private fun dialogManager() = ApplicationContext.Get(ApplicationContextId.DialogManager) as DialogManager
 
-    /** Taps the link that covers the label, in the text view of the given id. */
+    /** Taps the link that covers the label in the text view. */
     private fun tapLink(view: TextView, label: String) {
         val text = view.text as Spanned
         val at = text.indexOf(label)
