@@ -2,6 +2,8 @@ package com.umeng.Infrastructure.UiComponents.Dialog;
 
 import android.view.View;
 
+import java.util.Locale;
+
 import com.umeng.Scenes.Start.Context.ApplicationContext;
 import com.umeng.Scenes.Start.Context.ApplicationContextId;
 import com.umeng.Scenes.Start.Context.Units.Resources.ResourcesManager;
@@ -16,7 +18,7 @@ public class UiDialog {
     protected ResourcesManager resourcesManager =
             (ResourcesManager) ApplicationContext.Get(ApplicationContextId.ResourcesManager);
     protected View mView = resourcesManager.GetLayoutByResourcesID(
-            "dialog_" + getClass().getSimpleName().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase());
+            "dialog_" + getClass().getSimpleName().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase(Locale.ROOT));
 
     public ResourcesManager getResourcesManager() {
         return resourcesManager;
