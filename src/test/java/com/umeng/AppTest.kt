@@ -234,5 +234,14 @@ class AppTest {
         assertNotSame(consent, latest())
         assertFalse(latest().isShowing)
         assertFalse(manager.HasActiveDialog)
+
+        // A dialog shown over another replaces it.
+        fun show(index: Int) = ParentMode().apply { InitView(index, null); Show(); idle() }
+        show(0)
+        val first = latest()
+        show(1)
+        assertFalse(first.isShowing)
+        assertEquals("请休息一下吧!", latest().find<TextView>("ui_title_text").text)
+        assertTrue(latest().isShowing)
     }
 }

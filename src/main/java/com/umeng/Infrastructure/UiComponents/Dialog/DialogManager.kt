@@ -92,11 +92,11 @@ class DialogManager : IContextUnit {
             HasActiveDialog = true
             uiDialog.OnShow()
             ThreadUtils.runOnUIThread {
-                // The container is built only once per show cycle; CloseDialog sets it back to
-                // null, so the next ShowDialog builds a fresh one around the new dialog's root
-                // view.
-                if (dialogContainer == null) {
-                    dialogContainer = CreateDialogContainer(dialog!!.RootView()!!)
+                // A container is built around this dialog's root view unless it already holds it;
+                // one left from another dialog is dismissed first.
+                if (dialogContainer?.window?.decorView != rootView.rootView) {
+                    dialogContainer?.dismiss()
+                    dialogContainer = CreateDialogContainer(rootView)
                 }
                 dialogContainer!!.show()
             }
@@ -154,18 +154,20 @@ class DialogManager : IContextUnit {
 
         // Dismiss and clearing run on the UI thread, so they are queued after any pending show
         // posted by ShowDialog.
+        val closing = dialog
         ThreadUtils.runOnUIThread {
-            if (dialog != null && dialogContainer != null) {
+            if (closing != null && dialogContainer != null) {
                 try {
                     dialogContainer!!.dismiss()
                 } catch (e: Exception) {
                 }
                 dialogContainer = null
-                dialog!!.OnClose()
+                closing.OnClose()
             }
-            // Runs even when no container exists, so the active flag is always reset once a close
-            // reaches the UI thread.
-            ClearDialog()
+            // A dialog shown since this close was called stays active.
+            if (dialog == closing) {
+                ClearDialog()
+            }
         }
     }
 

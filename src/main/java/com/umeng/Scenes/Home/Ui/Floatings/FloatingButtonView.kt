@@ -7,7 +7,6 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.widget.TextView
 import com.tencent.interfaces.ICommonObject
-import com.tencent.utils.ThreadUtils
 import com.umeng.Scenes.Home.Ui.Dialogs.parentMode.ParentMode
 import com.umeng.Scenes.Home.Ui.Dialogs.privacyPolicy.PrivacyPolicy
 
@@ -40,12 +39,9 @@ class FloatingButtonView(context: Context) : TextView(context) {
         val parentMode = ParentMode()
         parentMode.InitView(0, ICommonObject { isRight ->
             if (isRight == true) {
-                // Posted behind the parental check's queued close, which clears the active dialog.
-                ThreadUtils.runOnUIThread {
-                    val privacyPolicy = PrivacyPolicy()
-                    privacyPolicy.InitView(null)
-                    privacyPolicy.Show()
-                }
+                val privacyPolicy = PrivacyPolicy()
+                privacyPolicy.InitView(null)
+                privacyPolicy.Show()
             }
         })
         parentMode.Show()

@@ -20,7 +20,7 @@ class LoadingView : UiDialog(){
         try {
             val istream: InputStream =
                 action.DialogManager().getContext().getAssets().open("loading_logo.png");
-            logo_img = BitmapFactory.decodeStream(istream);
+            logo_img = istream.use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
         }
 
