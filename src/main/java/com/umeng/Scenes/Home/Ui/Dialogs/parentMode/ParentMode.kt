@@ -3,8 +3,6 @@ package com.umeng.Scenes.Home.Ui.Dialogs.parentMode
 import android.widget.TextView
 import com.tencent.interfaces.ICommonObject
 import com.umeng.Infrastructure.UiComponents.Dialog.UiDialog
-import java.util.ArrayList
-import java.util.Arrays
 import java.util.Random
 
 /**
@@ -39,17 +37,17 @@ class ParentMode: UiDialog() {
         val operatorIndex = random.nextInt(4)
         var descValue1 = 0
         var descValue2 = 0
-        var descText = ""
+        var operatorText = ""
         var answer1Value = -1
         when (operatorIndex) {
             0 -> {
-                descText = "+"
+                operatorText = "+"
                 descValue1 = random.nextInt(11)
                 descValue2 = random.nextInt(11)
                 answer1Value = descValue1 + descValue2
             }
             1 -> {
-                descText = "-"
+                operatorText = "-"
                 val a = random.nextInt(11)
                 val b = random.nextInt(11)
                 // 较大的数作为被减数
@@ -63,13 +61,13 @@ class ParentMode: UiDialog() {
                 answer1Value = descValue1 - descValue2
             }
             2 -> {
-                descText = "x"
+                operatorText = "x"
                 descValue1 = random.nextInt(11)
                 descValue2 = random.nextInt(11)
                 answer1Value = descValue1 * descValue2
             }
             3 -> {
-                descText = "\u00F7"
+                operatorText = "\u00F7"
                 descValue2 = random.nextInt(11)
                 // A zero divisor is replaced by 1 to 10 and the dividend set to 0, so the answer
                 // is 0, e.g. 0 ÷ 7 = 0.
@@ -85,10 +83,9 @@ class ParentMode: UiDialog() {
                 }
             }
         }
-        this.descText.text = String.format("%d %s %d = ?", descValue1, descText, descValue2)
+        descText.text = String.format("%d %s %d = ?", descValue1, operatorText, descValue2)
 
-        var title = if (index == 0) "验证家长身份" else  "请休息一下吧!"
-        titleText.text = title
+        titleText.text = if (index == 0) "验证家长身份" else  "请休息一下吧!"
 
         val answers: MutableList<Int> = mutableListOf<Int>()
         answers.add(answer1Value)
@@ -102,7 +99,7 @@ class ParentMode: UiDialog() {
         }
 
         correctAnswerIndex = random.nextInt(3)
-        val answerViewList : MutableList<TextView> = ArrayList(Arrays.asList(*answerTexts));
+        val answerViewList = answerTexts.toMutableList()
         answerViewList[correctAnswerIndex].text = answer1Value.toString()
         // After removing the correct value and its view, the two remaining views get the two wrong
         // answers in order.
