@@ -61,7 +61,7 @@ class PrivacyPolicy : UiDialog() {
                 _desc = config_item.Desc!![0];
                 // The template's first format argument is filled with the app name and the second
                 // with an empty string, so any second placeholder renders as nothing.
-                _desc = java.lang.String.format(_desc!!, *arrayOf<Any>(value_name, ""));
+                _desc = String.format(_desc!!, value_name, "");
                 policyDesc.setText(_desc);
 
                 // This replaces the plain text set just above with the span version, which is
@@ -89,22 +89,22 @@ class PrivacyPolicy : UiDialog() {
                     },
                     object : ClickableSpan() {
                         override fun onClick(p0: View) {
-                            OnClickopinion();
+                            OnClickOpinion();
                         }
                     });
                 // LinkMovementMethod is required for the ClickableSpans to receive taps; without
                 // it the links show but do nothing.
                 policyDesc.movementMethod = LinkMovementMethod.getInstance()
 
-                val cleadData: String = "注销账户";
-                var spannUser = SpannableString(cleadData)
+                val clearDataLabel: String = "注销账户";
+                var clearDataSpan = SpannableString(clearDataLabel)
                 addSpanLinkText(
                     Color.rgb(255, 111, 0),
                     object : ClickableSpan() {
                         override fun onClick(p0: View) {
                             OnClickClearData();
                         }
-                    }, "注销账户", cleadData, spannUser
+                    }, "注销账户", clearDataLabel, clearDataSpan
                 );
                 // When App_Type is true, the account-deletion link is hidden; otherwise it is
                 // shown as a clickable link.
@@ -112,7 +112,7 @@ class PrivacyPolicy : UiDialog() {
                     clearData.visibility = View.GONE;
                 }
                 else{
-                    clearData.text = spannUser
+                    clearData.text = clearDataSpan
                     clearData.movementMethod = LinkMovementMethod.getInstance()
                 }
             }
@@ -120,11 +120,11 @@ class PrivacyPolicy : UiDialog() {
 
         (mView!!.findViewById<TextView>(
             getResourcesManager().GetIDByResourcesID("ui_policy_ok")
-        )).setOnClickListener { it -> OnClickAccept() };
+        )).setOnClickListener { OnClickAccept() };
 
         (mView!!.findViewById<TextView>(
             getResourcesManager().GetIDByResourcesID("ui_policy_no")
-        )).setOnClickListener { it -> OnClickRefuse() };
+        )).setOnClickListener { OnClickRefuse() };
 
         // The helpers are created only once, so later InitView calls keep the name, company and
         // contact passed the first time.
@@ -172,7 +172,7 @@ class PrivacyPolicy : UiDialog() {
         mView!!.context.startActivity(intent)
     }
 
-    fun OnClickopinion() {
+    fun OnClickOpinion() {
         privacyReport!!.showTellUsUI();
     }
     fun OnClickClearData() {
@@ -184,7 +184,7 @@ class PrivacyPolicy : UiDialog() {
         openUserPolicyClick: ClickableSpan,
         openPrivacyPolicyClick: ClickableSpan,
         openChildPrivacyClick: ClickableSpan,
-        openInSuggestClick: ClickableSpan
+        openOpinionClick: ClickableSpan
     ): SpannableString { //点击事件
         var _text = _desc
         // The check looks for the token prefix, but the replacement needs the exact "#{opinion}"
@@ -193,16 +193,16 @@ class PrivacyPolicy : UiDialog() {
         {
             _text = _text.replace("#{opinion}", "意见反馈或举报");
         }
-        if(_text!!.contains("#{userPolicy"))
+        if(_text.contains("#{userPolicy"))
         {
             _text = _text.replace("#{userPolicy}", "《用户协议》");
         }
-        if(_text!!.contains("#{privacyPolicy"))
+        if(_text.contains("#{privacyPolicy"))
         {
             _text = _text.replace("#{privacyPolicy}", "《隐私政策》");
         }
 
-        if(_text!!.contains("#{childPrivacyPolicy"))
+        if(_text.contains("#{childPrivacyPolicy"))
         {
             _text = _text.replace("#{childPrivacyPolicy}", "《儿童隐私保护声明》");
         }
@@ -215,7 +215,7 @@ class PrivacyPolicy : UiDialog() {
         addSpanLinkText(color, openUserPolicyClick, "《用户协议》", _text, spanUser);
         addSpanLinkText(color, openPrivacyPolicyClick, "《隐私政策》", _text, spanUser);
         addSpanLinkText(color, openChildPrivacyClick, "《儿童隐私保护声明》", _text, spanUser);
-        addSpanLinkText(color, openInSuggestClick, "意见反馈或举报", _text, spanUser);
+        addSpanLinkText(color, openOpinionClick, "意见反馈或举报", _text, spanUser);
         return spanUser;
     }
 
