@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.umeng.Infrastructure.UiComponents.Dialog.UiDialog
-import java.io.InputStream
 
 class LoadingView : UiDialog(){
 
@@ -18,9 +17,8 @@ class LoadingView : UiDialog(){
     override fun Show() {
         var logo_img : Bitmap? = null
         try {
-            val istream: InputStream =
-                action.DialogManager().getContext().getAssets().open("loading_logo.png");
-            logo_img = istream.use { BitmapFactory.decodeStream(it) }
+            logo_img = action.DialogManager().getContext().getAssets().open("loading_logo.png")
+                .use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
         }
 
@@ -33,10 +31,8 @@ class LoadingView : UiDialog(){
         val contentView = activity.findViewById<ViewGroup>(android.R.id.content)
 
         var viewParam: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(
-            RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT
-            )
+            RelativeLayout.LayoutParams.WRAP_CONTENT,
+            RelativeLayout.LayoutParams.WRAP_CONTENT
         )
 
         // The loading view is attached straight to the activity content view, not to a Dialog

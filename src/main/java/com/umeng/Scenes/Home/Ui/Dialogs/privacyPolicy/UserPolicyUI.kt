@@ -3,7 +3,6 @@ package com.umeng.Scenes.Home.Ui.Dialogs.privacyPolicy
 import android.app.Dialog
 import android.content.Context
 import android.text.Html
-import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
@@ -68,7 +67,7 @@ class UserPolicyUI {
         val layoutParams: WindowManager.LayoutParams = window.attributes
         // Height is 80% of the screen, so a 2000-pixel screen gives 1600.
         layoutParams.height = (Tools.getScreenHeight(dialog!!.context) * 0.8f).toInt()
-        dialog!!.getWindow()!!.setAttributes(layoutParams)
+        window.attributes = layoutParams
         dialogTitle = dialog!!.findViewById<TextView>(mResourcesManager.GetIDByResourcesID("ui_title_text"));
         dialogDesc = dialog!!.findViewById<TextView>(mResourcesManager.GetIDByResourcesID("ui_desc_text"));
         // Type must be 0, 1 or 2. Any other value leaves config_item null when it reaches the
@@ -93,8 +92,8 @@ class UserPolicyUI {
         // formatting.
         dialogDesc.setText(Html.fromHtml(_desc, Html.FROM_HTML_MODE_COMPACT));
 
-        mCloseButton = dialog!!.findViewById<View>(mResourcesManager.GetIDByResourcesID("dialog_close_button")) as ImageView
-        mCloseButton!!.setOnClickListener { view -> dismissUI() }
+        mCloseButton = dialog!!.findViewById<ImageView>(mResourcesManager.GetIDByResourcesID("dialog_close_button"))
+        mCloseButton!!.setOnClickListener { dismissUI() }
 
         // A failure to show, for example after the context has gone, is printed instead of thrown.
         try {
