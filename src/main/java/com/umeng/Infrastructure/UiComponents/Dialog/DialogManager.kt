@@ -46,8 +46,7 @@ class DialogManager : IContextUnit {
 
     fun getContext(): Context {
         // Throws if AppManager has no activity yet, so every caller needs a live activity.
-        val mActivity = (ApplicationContext.Get(ApplicationContextId.AppManager) as AppManager).mActivity
-        return mActivity!!
+        return (ApplicationContext.Get(ApplicationContextId.AppManager) as AppManager).mActivity!!
     }
 
     override fun Id(): Int {
@@ -105,7 +104,7 @@ class DialogManager : IContextUnit {
         }
     }
 
-    fun CreateDialogContainer(_view  : View) : Dialog {
+    fun CreateDialogContainer(view  : View) : Dialog {
         val dialog = Dialog(getContext(), android.R.style.Theme_DeviceDefault_Dialog_Alert)
         // Reads the dialog set by ShowDialog, so this must only be called after that assignment.
         dialog.setCancelable(this.dialog!!.GetCancelable())
@@ -118,14 +117,14 @@ class DialogManager : IContextUnit {
 
         val size = if(this.dialog!!.GetIsFullScreen()) WindowManager.LayoutParams.MATCH_PARENT else WindowManager.LayoutParams.WRAP_CONTENT
         dialog.window!!.setLayout(size, size)//设置视图的尺寸
-        dialog.setContentView(_view)
+        dialog.setContentView(view)
         dialog.window!!.addFlags(2024)
         dialog.window!!.setDimAmount(0.45f)
 
         // 弹框高度为屏幕高度的80%
-        val sw = (Tools.getScreenHeightNew(getContext()) * 0.8f).toInt()
+        val height = (Tools.getScreenHeightNew(getContext()) * 0.8f).toInt()
         val lp = dialog.window!!.attributes
-        lp.height = sw
+        lp.height = height
         dialog.window!!.attributes = lp
 
         // 隐藏NavigationBar
